@@ -1,0 +1,108 @@
+package adb.shell;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.Objects;
+
+import mitv.util.Utils;
+import zx.adb.mitv.MainActivity;
+
+/**
+ * Connects, opens a shell stream, starts the reader thread, then writes queued commands on this
+ * thread.
+ */
+public final class AdbConnectTask implements Runnable {
+    public final AdbSession session;
+
+    @Override
+    public final void run() {
+        AdbSession adbSession = this.session;
+        Objects.requireNonNull(adbSession);
+
+        final MainActivity mainActivity = ((MainActivity) adbSession.activity);
+        ActivityHost activity = this.session.activity;
+
+        final Socket socket = new Socket();
+        final g.b.a.c_2 keyPair = Utils.loadKeyPair(((MainActivity) activity).getFilesDir());
+
+        // Without a key pair nothing is attempted and no error is reported.
+        if (keyPair != null) {
+            try {
+                // Gives up after 5 seconds of connecting.
+                socket.connect(new InetSocketAddress(adbSession.host, adbSession.port), 5000);
+            } catch (IOException e) {
+                ((MainActivity) activity).onConnectionError(adbSession, e);
+                return;
+            }
+
+            boolean connected = false;
+            try {
+                try {
+                    adbSession.connection = g.b.a.b.d(socket, keyPair);
+                    adbSession.connection.a();
+                    adbSession.stream = adbSession.connection.h("shell:");
+                    connected = true;
+                } catch (IOException ex1) {
+                    ((MainActivity) activity).onConnectionError(adbSession, ex1);
+                } catch (InterruptedException ex2) {
+                    ((MainActivity) activity).onConnectionError(adbSession, ex2);
+                }
+            } catch (Throwable ignored) {
+                // any other failure is dropped; the cleanup below still runs
+            }
+
+            if (!connected) {
+                Utils.closeQuietly(adbSession.stream);
+                // The socket is closed directly only when there was no connection to close it
+                // through.
+                if (!Utils.closeQuietly(adbSession.connection)) {
+                    try {
+                        socket.close();
+                    } catch (IOException e) {
+                    }
+                }
+                return;
+            }
+
+            PendingTask pending = mainActivity.pendingTask;
+            if (pending != null) {
+                pending.activity.runOnUiThread(pending);
+            }
+
+            mainActivity.pendingTask = null;
+            ((MainActivity) activity).runOnUiThread(new UpdateTextTask(mainActivity));
+            // Cleared before starting the reader so close works again for this session.
+            adbSession.closed = false;
+            (new Thread(new ShellReader(adbSession))).start();
+
+            // forward queued commands to the shell until the stream closes
+            try {
+                while (true) {
+                    // Blocks until a command arrives; the empty array queued by close wakes this
+                    // loop so it can see the stream is closed.
+                    final byte[] command = adbSession.outgoing.take();
+                    g.b.a.e_2 stream = adbSession.stream;
+                    if (stream.j) {
+                        mainActivity.session = null;
+                        mainActivity.runOnUiThread(() -> mainActivity.onDisconnected());
+                        return;
+                    }
+
+                    stream.h(command);
+                }
+            } catch (IOException e) {
+                mainActivity.session = null;
+                mainActivity.runOnUiThread(() -> mainActivity.onDisconnected());
+            } catch (InterruptedException e) {
+            } finally {
+                Utils.closeQuietly(adbSession);
+            }
+        }
+    }
+
+    public AdbConnectTask(AdbSession session) {
+        this.session = session;
+    }
+
+}

@@ -1,0 +1,24 @@
+package adb.shell;
+
+import zx.adb.mitv.MainActivity;
+import zx.adb.mitv.R;
+
+/**
+ * Runs on the UI thread after a failed connection: shows the error dialog first, then lets the
+ * activity reset its state.
+ */
+public final class ConnectionFailedTask implements Runnable {
+
+    public final MainActivity activity;
+
+    public ConnectionFailedTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        MainActivity activity = this.activity;
+        ErrorDialog.show(activity, activity.getString(R.string.connection_failed), activity.getString(R.string.chek_ip), false, IdleCallbackW.INSTANCE);
+        activity.onConnectionFailed();
+    }
+}

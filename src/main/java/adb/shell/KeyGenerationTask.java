@@ -1,0 +1,55 @@
+package adb.shell;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.KeyPairGenerator;
+
+import g.b.a.c_2;
+
+import zx.adb.mitv.MainActivity;
+
+/**
+ * Meant to run off the UI thread: key generation is slow, and results are posted back with
+ * runOnUiThread.
+ */
+public final class KeyGenerationTask implements Runnable {
+    public final MainActivity activity;
+
+    public KeyGenerationTask(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void run() {
+        c_2 keyPair;
+        MainActivity activity = this.activity;
+        // Keys are generated only when a0 returns null for the files directory; otherwise no UI
+        // task is posted.
+        if (g.d.b.b.a.a0(activity.getFilesDir()) == null) {
+            File filesDir = activity.getFilesDir();
+            File publicKeyFile = new File(filesDir, "public.key");
+            File privateKeyFile = new File(filesDir, "private.key");
+            try {
+                KeyPairHelper helper = new KeyPairHelper();
+                keyPair = new c_2();
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                // 2048-bit RSA; generation can take seconds on slow devices.
+                generator.initialize(2048);
+                keyPair.a = generator.genKeyPair();
+                keyPair.b = helper;
+                // Both files are truncated or created before either is written, so a failure
+                // midway can leave partial or empty key files.
+                FileOutputStream privateStream = new FileOutputStream(privateKeyFile);
+                FileOutputStream publicStream = new FileOutputStream(publicKeyFile);
+                privateStream.write(keyPair.a.getPrivate().getEncoded());
+                publicStream.write(keyPair.a.getPublic().getEncoded());
+                privateStream.close();
+                publicStream.close();
+            } catch (Exception ignored) {
+                // Any failure, including I/O, is reported as key pair failure.
+                keyPair = null;
+            }
+            activity.runOnUiThread(keyPair == null ? new KeyPairFailedTask(activity) : new ShowKeyPairRunnable(activity));
+        }
+    }
+}

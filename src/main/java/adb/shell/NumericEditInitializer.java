@@ -1,0 +1,22 @@
+package adb.shell;
+
+import android.widget.EditText;
+
+import androidx.preference.EditTextPreference;
+
+/**
+ * Restricts the port field to one line and numeric input.
+ */
+public final class NumericEditInitializer implements EditTextPreference.a {
+    public static final NumericEditInitializer INSTANCE = new NumericEditInitializer();
+
+    public NumericEditInitializer() {
+    }
+
+    @Override
+    public void a(EditText editText) {
+        editText.setSingleLine();
+        // 2 is InputType.TYPE_CLASS_NUMBER, giving digits only with no sign or decimal point.
+        editText.setInputType(2);
+    }
+}

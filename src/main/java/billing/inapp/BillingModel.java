@@ -1,0 +1,86 @@
+package billing.inapp;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public interface BillingModel {
+
+    interface InventoryCallback {
+        void onInventory(Inventory inventory);
+    }
+
+    /**
+     * Holds one owned-item entry for every SKU in SkuList.ALL, keyed by SKU.
+     */
+    final class Inventory implements Iterable<OwnedItem> {
+
+        static {
+            Map<String, OwnedItem> m = new HashMap<>();
+            for (String sku : SkuList.ALL) {
+                m.put(sku, new OwnedItem(sku, false));
+            }
+        }
+
+        public final Map<String, OwnedItem> bySku = new HashMap<>();
+
+        public Inventory() {
+            for (String sku : SkuList.ALL) {
+                bySku.put(sku, new OwnedItem(sku, false));
+            }
+        }
+
+        /**
+         * Only keys already present here are updated, so SKUs unknown to this inventory are
+         * ignored; entries marked auto-renewing keep their current value.
+         */
+        public void mergeFrom(Inventory in) {
+            for (Map.Entry<String, OwnedItem> entry : bySku.entrySet()) {
+                if (entry.getValue().autoRenewing) {
+                    continue;
+                }
+                OwnedItem item = in.bySku.get(entry.getKey());
+                if (item != null) {
+                    entry.setValue(item);
+                }
+            }
+        }
+
+        @Override
+        public Iterator<OwnedItem> iterator() {
+            // Callers can iterate but not remove entries through this iterator.
+            return Collections.unmodifiableCollection(bySku.values()).iterator();
+        }
+    }
+
+    final class SkuCache {
+        public final Map<String, List<String>> skusByType = new HashMap<>();
+        public final Set<String> seenSkus = new HashSet<>();
+
+        public SkuCache() {
+            for (String sku : SkuList.ALL) {
+                // Keys are the SKUs from SkuList.ALL, each starting with an empty list.
+                skusByType.put(sku, new ArrayList<String>(5));
+            }
+        }
+    }
+
+    final class OwnedItem {
+        public final String sku;
+        public final boolean autoRenewing;
+        public final List<Purchase> purchases = new ArrayList<>();
+        public final List<SkuDetails> details = new ArrayList<>();
+
+        public OwnedItem(String sku, boolean autoRenewing) {
+            // The result of this check is discarded, so unknown SKUs are still accepted.
+            SkuList.ALL.contains(sku);
+            this.sku = sku;
+            this.autoRenewing = autoRenewing;
+        }
+    }
+}

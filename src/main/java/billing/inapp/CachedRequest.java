@@ -1,0 +1,14 @@
+package billing.inapp;
+
+import android.util.SparseArray;
+
+/**
+ * Request whose pending calls are kept by int key alongside the base request state.
+ */
+public abstract class CachedRequest extends BaseRequest {
+    public final SparseArray<PendingCall> pendingCalls = new SparseArray<>();
+
+    public CachedRequest(Object what, ResultCallback callback) {
+        super(what, callback);
+    }
+}
