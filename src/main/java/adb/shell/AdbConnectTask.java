@@ -5,6 +5,10 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Objects;
 
+import com.tananaev.adblib.AdbConnection;
+import com.tananaev.adblib.AdbCrypto;
+import com.tananaev.adblib.AdbStream;
+
 import mitv.util.Utils;
 import zx.adb.mitv.MainActivity;
 
@@ -24,7 +28,7 @@ public final class AdbConnectTask implements Runnable {
         ActivityHost activity = this.session.activity;
 
         final Socket socket = new Socket();
-        final g.b.a.c_2 keyPair = Utils.loadKeyPair(((MainActivity) activity).getFilesDir());
+        final AdbCrypto keyPair = Utils.loadKeyPair(((MainActivity) activity).getFilesDir());
 
         // Without a key pair nothing is attempted and no error is reported.
         if (keyPair != null) {
@@ -39,9 +43,9 @@ public final class AdbConnectTask implements Runnable {
             boolean connected = false;
             try {
                 try {
-                    adbSession.connection = g.b.a.b.d(socket, keyPair);
-                    adbSession.connection.a();
-                    adbSession.stream = adbSession.connection.h("shell:");
+                    adbSession.connection = AdbConnection.create(socket, keyPair);
+                    adbSession.connection.connect();
+                    adbSession.stream = adbSession.connection.open("shell:");
                     connected = true;
                 } catch (IOException ex1) {
                     ((MainActivity) activity).onConnectionError(adbSession, ex1);
@@ -65,7 +69,7 @@ public final class AdbConnectTask implements Runnable {
                 return;
             }
 
-            PendingTask pending = mainActivity.pendingTask;
+            ProgressDialogTask pending = mainActivity.pendingTask;
             if (pending != null) {
                 pending.activity.runOnUiThread(pending);
             }
@@ -82,14 +86,14 @@ public final class AdbConnectTask implements Runnable {
                     // Blocks until a command arrives; the empty array queued by close wakes this
                     // loop so it can see the stream is closed.
                     final byte[] command = adbSession.outgoing.take();
-                    g.b.a.e_2 stream = adbSession.stream;
-                    if (stream.j) {
+                    AdbStream stream = adbSession.stream;
+                    if (stream.isClosed()) {
                         mainActivity.session = null;
                         mainActivity.runOnUiThread(() -> mainActivity.onDisconnected());
                         return;
                     }
 
-                    stream.h(command);
+                    stream.write(command);
                 }
             } catch (IOException e) {
                 mainActivity.session = null;

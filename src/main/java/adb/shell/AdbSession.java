@@ -6,6 +6,9 @@ import java.io.Closeable;
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import com.tananaev.adblib.AdbConnection;
+import com.tananaev.adblib.AdbStream;
+
 import mitv.util.Utils;
 
 /**
@@ -14,9 +17,9 @@ import mitv.util.Utils;
 public class AdbSession implements Closeable {
     public String host;
     public int port;
-    public g.b.a.e_2 stream;
+    public AdbStream stream;
     public ActivityHost activity;
-    public g.b.a.b connection;
+    public AdbConnection connection;
     public LinkedBlockingQueue<byte[]> outgoing = new LinkedBlockingQueue<>();
     public boolean closed;
 

@@ -2,9 +2,12 @@ package adb.shell;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 
-import g.b.a.c_2;
+import com.tananaev.adblib.AdbCrypto;
+
+import mitv.util.Utils;
 
 import zx.adb.mitv.MainActivity;
 
@@ -21,28 +24,27 @@ public final class KeyGenerationTask implements Runnable {
 
     @Override
     public void run() {
-        c_2 keyPair;
+        AdbCrypto keyPair;
         MainActivity activity = this.activity;
-        // Keys are generated only when a0 returns null for the files directory; otherwise no UI
+        // Keys are generated only when loadKeyPair returns null for the files directory; otherwise no UI
         // task is posted.
-        if (g.d.b.b.a.a0(activity.getFilesDir()) == null) {
+        if (Utils.loadKeyPair(activity.getFilesDir()) == null) {
             File filesDir = activity.getFilesDir();
             File publicKeyFile = new File(filesDir, "public.key");
             File privateKeyFile = new File(filesDir, "private.key");
             try {
                 KeyPairHelper helper = new KeyPairHelper();
-                keyPair = new c_2();
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
                 // 2048-bit RSA; generation can take seconds on slow devices.
                 generator.initialize(2048);
-                keyPair.a = generator.genKeyPair();
-                keyPair.b = helper;
+                KeyPair pair = generator.genKeyPair();
+                keyPair = AdbCrypto.loadAdbKeyPair(helper, pair);
                 // Both files are truncated or created before either is written, so a failure
                 // midway can leave partial or empty key files.
                 FileOutputStream privateStream = new FileOutputStream(privateKeyFile);
                 FileOutputStream publicStream = new FileOutputStream(publicKeyFile);
-                privateStream.write(keyPair.a.getPrivate().getEncoded());
-                publicStream.write(keyPair.a.getPublic().getEncoded());
+                privateStream.write(pair.getPrivate().getEncoded());
+                publicStream.write(pair.getPublic().getEncoded());
                 privateStream.close();
                 publicStream.close();
             } catch (Exception ignored) {

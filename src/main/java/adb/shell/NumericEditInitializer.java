@@ -7,14 +7,14 @@ import androidx.preference.EditTextPreference;
 /**
  * Restricts the port field to one line and numeric input.
  */
-public final class NumericEditInitializer implements EditTextPreference.a {
+public final class NumericEditInitializer implements EditTextPreference.OnBindEditTextListener {
     public static final NumericEditInitializer INSTANCE = new NumericEditInitializer();
 
     public NumericEditInitializer() {
     }
 
     @Override
-    public void a(EditText editText) {
+    public void onBindEditText(EditText editText) {
         editText.setSingleLine();
         // 2 is InputType.TYPE_CLASS_NUMBER, giving digits only with no sign or decimal point.
         editText.setInputType(2);

@@ -2,6 +2,7 @@ package adb.shell;
 
 import android.content.DialogInterface;
 
+import mitv.util.Utils;
 import zx.adb.mitv.MainActivity;
 import zx.adb.mitv.R;
 
@@ -21,6 +22,6 @@ public final class PolicyAcceptListener implements DialogInterface.OnClickListen
         MainActivity activity = this.activity;
         activity.policyAccepted = true;
         // Stored under the key string R.string.pol, with the value true.
-        g.d.b.b.a.l0(activity.getApplicationContext(), activity.getString(R.string.pol), true);
+        Utils.putBoolean(activity.getApplicationContext(), activity.getString(R.string.pol), true);
     }
 }

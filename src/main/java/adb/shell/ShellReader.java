@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Objects;
 
+import com.tananaev.adblib.AdbStream;
+
 import mitv.util.Utils;
 import zx.adb.mitv.MainActivity;
 
@@ -21,13 +23,13 @@ public final class ShellReader implements Runnable {
         // read shell output until the stream is closed
         try {
             while (true) {
-                g.b.a.e_2 stream = adbSession.stream;
+                AdbStream stream = adbSession.stream;
                 // Checked before each read so a closed stream ends the loop instead of reading
                 // again.
-                if (stream.j) {
+                if (stream.isClosed()) {
                     break;
                 }
-                byte[] data = stream.d();
+                byte[] data = stream.read();
                 ActivityHost activity = adbSession.activity;
                 String text;
                 try {

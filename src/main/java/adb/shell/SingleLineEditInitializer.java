@@ -7,14 +7,14 @@ import androidx.preference.EditTextPreference;
 /**
  * Keeps the host field to a single line, so Enter cannot insert a newline.
  */
-public final class SingleLineEditInitializer implements EditTextPreference.a {
+public final class SingleLineEditInitializer implements EditTextPreference.OnBindEditTextListener {
     public static final SingleLineEditInitializer INSTANCE = new SingleLineEditInitializer();
 
     public SingleLineEditInitializer() {
     }
 
     @Override
-    public void a(EditText editText) {
+    public void onBindEditText(EditText editText) {
         editText.setSingleLine();
     }
 }

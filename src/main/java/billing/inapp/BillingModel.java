@@ -9,6 +9,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.solovyev.android.checkout.ProductTypes;
+import org.solovyev.android.checkout.Purchase;
+
 public interface BillingModel {
 
     interface InventoryCallback {
@@ -16,13 +19,13 @@ public interface BillingModel {
     }
 
     /**
-     * Holds one owned-item entry for every SKU in SkuList.ALL, keyed by SKU.
+     * Holds one owned-item entry for every SKU in ProductTypes.ALL, keyed by SKU.
      */
     final class Inventory implements Iterable<OwnedItem> {
 
         static {
             Map<String, OwnedItem> m = new HashMap<>();
-            for (String sku : SkuList.ALL) {
+            for (String sku : ProductTypes.ALL) {
                 m.put(sku, new OwnedItem(sku, false));
             }
         }
@@ -30,7 +33,7 @@ public interface BillingModel {
         public final Map<String, OwnedItem> bySku = new HashMap<>();
 
         public Inventory() {
-            for (String sku : SkuList.ALL) {
+            for (String sku : ProductTypes.ALL) {
                 bySku.put(sku, new OwnedItem(sku, false));
             }
         }
@@ -63,8 +66,8 @@ public interface BillingModel {
         public final Set<String> seenSkus = new HashSet<>();
 
         public SkuCache() {
-            for (String sku : SkuList.ALL) {
-                // Keys are the SKUs from SkuList.ALL, each starting with an empty list.
+            for (String sku : ProductTypes.ALL) {
+                // Keys are the SKUs from ProductTypes.ALL, each starting with an empty list.
                 skusByType.put(sku, new ArrayList<String>(5));
             }
         }
@@ -78,7 +81,7 @@ public interface BillingModel {
 
         public OwnedItem(String sku, boolean autoRenewing) {
             // The result of this check is discarded, so unknown SKUs are still accepted.
-            SkuList.ALL.contains(sku);
+            ProductTypes.ALL.contains(sku);
             this.sku = sku;
             this.autoRenewing = autoRenewing;
         }
