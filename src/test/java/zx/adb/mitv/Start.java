@@ -1,5 +1,6 @@
 package zx.adb.mitv;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,9 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import tv.TvStandIn;
+
 /**
- * The README's start command: runs the app in Robolectric, its host here, on a phone-sized screen and
- * writes a screenshot.
+ * The README's start command: runs the app in Robolectric, its host here, on a phone-sized screen,
+ * pointed at the TV stand-in; accepts the policy, connects, moves the backlight bar, prints what the
+ * TV holds and writes a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,8 +27,19 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        screenshot(activity.getWindow().getDecorView(), "target/main.png");
+        try (TvStandIn tv = new TvStandIn(0)) {
+            App.pointAt(tv.port());
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            App.click(App.dialog(R.string.policy_title), DialogInterface.BUTTON_POSITIVE);
+            App.waitFor(() -> App.dialog(R.string.new_key_pair) != null);
+            App.click(App.dialog(R.string.new_key_pair), DialogInterface.BUTTON_NEUTRAL);
+            App.waitFor(() -> App.connected(activity));
+            App.touch(activity.backlightBar, 0.7f);
+            App.waitFor(() -> tv.settings().containsKey("picture_backlight"));
+            System.out.println("Status: " + activity.statusText.getText());
+            System.out.println("The TV holds: " + tv.settings());
+            screenshot(activity.getWindow().getDecorView(), "target/main.png");
+        }
     }
 
     static void screenshot(View view, String path) throws Exception {
