@@ -19,7 +19,7 @@ import tv.TvStandIn;
 /**
  * The README's start command: runs the app in Robolectric, its host here, on a phone-sized screen,
  * pointed at the TV stand-in; accepts the policy, connects, moves the backlight bar, prints what the
- * TV holds and writes a screenshot.
+ * TV holds and writes screenshots of the main and settings screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +39,8 @@ public class Start {
             System.out.println("Status: " + activity.statusText.getText());
             System.out.println("The TV holds: " + tv.settings());
             screenshot(activity.getWindow().getDecorView(), "target/main.png");
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            screenshot(settings.getWindow().getDecorView(), "target/settings.png");
         }
     }
 
