@@ -180,11 +180,13 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, See
 
     /** Opens a session to the host and port of the settings; AdbConnectTask dismisses the progress dialog. */
     public void connect() {
+        String host = host();
+        int port = port();
         disconnectShown = false;
         busy.set(true);
-        pendingTask = new ProgressDialogTask(this, getString(R.string.connecting), host() + ":" + port(), true);
+        pendingTask = new ProgressDialogTask(this, getString(R.string.connecting), host + ":" + port, true);
         pendingTask.run();
-        session = new AdbSession(this, host(), port());
+        session = new AdbSession(this, host, port);
         new Thread(new AdbConnectTask(session)).start();
     }
 

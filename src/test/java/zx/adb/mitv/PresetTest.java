@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ public class PresetTest {
     }
 
     private static List<String> names(MainActivity activity) {
-        return Arrays.asList(Utils.listPresets(Utils.loadPresets(activity)).stream().map(item -> item.f).toArray(String[]::new));
+        return Utils.listPresets(Utils.loadPresets(activity)).stream().map(item -> item.f).collect(Collectors.toList());
     }
 
     @Test
