@@ -11,6 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -90,7 +91,7 @@ public final class TvStandIn implements Closeable {
     }
 
     private void serve(Socket socket) {
-        Map<Integer, StringBuilder> lines = new ConcurrentHashMap<>();
+        Map<Integer, StringBuilder> lines = new HashMap<>();
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
@@ -148,7 +149,7 @@ public final class TvStandIn implements Closeable {
         return words[0].isEmpty() ? "" : words[0] + ": not found\n";
     }
 
-    private static synchronized void send(OutputStream out, int command, int arg0, int arg1, byte[] data) throws IOException {
+    private static void send(OutputStream out, int command, int arg0, int arg1, byte[] data) throws IOException {
         int checksum = 0;
         for (byte b : data) {
             checksum += b & 0xff;

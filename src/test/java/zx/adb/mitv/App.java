@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.preference.PreferenceManager;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import com.tananaev.adblib.AdbCrypto;
@@ -39,6 +40,13 @@ final class App {
         PreferenceManager.getDefaultSharedPreferences(context()).edit()
                 .putString(context().getString(R.string.host_name), "localhost")
                 .putString(context().getString(R.string.port_number), String.valueOf(port)).commit();
+    }
+
+    /** A port on this machine that nothing listens on. */
+    static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     static void writeKeyPair() throws Exception {

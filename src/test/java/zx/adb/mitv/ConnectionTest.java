@@ -17,7 +17,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import java.io.File;
-import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,10 +102,7 @@ public class ConnectionTest {
 
     @Test
     public void aClosedPortShowsConnectionFailedAndResets() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
+        int closedPort = App.closedPort();
         App.writeKeyPair();
         App.pointAt(closedPort);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -23,7 +23,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,10 +87,7 @@ public class SettingsTest {
 
     @Test
     public void returningFromTheSettingsConnectsWithTheNewValues() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
+        int closedPort = App.closedPort();
         try (TvStandIn first = new TvStandIn(0); TvStandIn second = new TvStandIn(0)) {
             App.writeKeyPair();
             App.pointAt(closedPort);
