@@ -41,12 +41,11 @@ public final class KeyGenerationTask implements Runnable {
                 keyPair = AdbCrypto.loadAdbKeyPair(helper, pair);
                 // Both files are truncated or created before either is written, so a failure
                 // midway can leave partial or empty key files.
-                FileOutputStream privateStream = new FileOutputStream(privateKeyFile);
-                FileOutputStream publicStream = new FileOutputStream(publicKeyFile);
-                privateStream.write(pair.getPrivate().getEncoded());
-                publicStream.write(pair.getPublic().getEncoded());
-                privateStream.close();
-                publicStream.close();
+                try (FileOutputStream privateStream = new FileOutputStream(privateKeyFile);
+                     FileOutputStream publicStream = new FileOutputStream(publicKeyFile)) {
+                    privateStream.write(pair.getPrivate().getEncoded());
+                    publicStream.write(pair.getPublic().getEncoded());
+                }
             } catch (Exception ignored) {
                 // Any failure, including I/O, is reported as key pair failure.
                 keyPair = null;
