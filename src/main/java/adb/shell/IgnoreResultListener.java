@@ -1,18 +1,18 @@
 package adb.shell;
 
-import g.d.b.a.a.x.b;
-import g.d.b.a.a.x.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Result listener that discards every result it receives.
  */
-public final class IgnoreResultListener implements c_2 {
+public final class IgnoreResultListener implements OnInitializationCompleteListener {
     public static final IgnoreResultListener INSTANCE = new IgnoreResultListener();
 
     public IgnoreResultListener() {
     }
 
     @Override
-    public void a(b result) {
+    public void onInitializationComplete(InitializationStatus result) {
     }
 }

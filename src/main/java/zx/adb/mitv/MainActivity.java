@@ -38,8 +38,8 @@ import adb.shell.PresetRemoveListener;
 import adb.shell.PresetSelectListener;
 import adb.shell.ProgressDialogTask;
 import adb.shell.TouchGuardListener;
+import com.google.android.gms.ads.MobileAds;
 import g.c.a.a.PickerDialog;
-import g.d.b.a.a.x.AdsInitializer;
 import mitv.util.Utils;
 
 /**
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, See
                 Utils.listPresets(presetsJson), true, new PresetRemoveListener(this)));
         savePresetButton.setOnClickListener(v -> onClick(null));
 
-        AdsInitializer.initialize(this, IgnoreResultListener.INSTANCE);
+        MobileAds.initialize(this, IgnoreResultListener.INSTANCE);
         policyAccepted = preferences().getBoolean(getString(R.string.pol), false);
         if (!policyAccepted) {
             new AlertDialog.Builder(this).setTitle(R.string.policy_title).setMessage(R.string.policy)

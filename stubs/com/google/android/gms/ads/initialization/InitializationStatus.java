@@ -1,7 +1,7 @@
-package g.d.b.a.a.x;
+package com.google.android.gms.ads.initialization;
 
 /**
  * Stand-in for the mobile-ads SDK's initialization status; no ad network is reached.
  */
-public class b {
+public interface InitializationStatus {
 }
