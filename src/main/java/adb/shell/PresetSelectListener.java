@@ -9,7 +9,7 @@ import zx.adb.mitv.R;
 /**
  * Applies the chosen preset to the screen and sends each setting to the device.
  */
-public class PresetSelectListener implements g.c.a.a.a.c_2 {
+public class PresetSelectListener implements picker.PickerListener {
     public final MainActivity activity;
 
     public PresetSelectListener(MainActivity activity) {
@@ -19,15 +19,15 @@ public class PresetSelectListener implements g.c.a.a.a.c_2 {
     /**
      * Selecting several presets at once is ignored.
      */
-    public void a(List<g.c.a.a.c.a> preset, int position) {
+    public void onItemsPicked(List<picker.PickerItem> preset, int position) {
 
     }
 
-    public void b(g.c.a.a.c.a preset, int position) {
-        activity.presetButton.setText(preset.f);
-        activity.presetButton.setTag(preset.f);
+    public void onItemPicked(picker.PickerItem preset, int position) {
+        activity.presetButton.setText(preset.name);
+        activity.presetButton.setTag(preset.name);
         // Assumes the preset is present in the stored JSON.
-        for (NameCodePair item : Utils.findPreset(activity.presetsJson, preset.f).items) {
+        for (NameCodePair item : Utils.findPreset(activity.presetsJson, preset.name).items) {
             switch (item.name) {
                 case "picture_backlight":
                     activity.backlightBar.setProgress(item.code);

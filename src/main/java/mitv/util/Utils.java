@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import adb.shell.KeyPairHelper;
 import adb.shell.NameCodePair;
 import adb.shell.PresetItem;
+import picker.PickerItem;
 
 /**
  * Key files, closing, preset JSON and the app's stored values.
@@ -102,10 +103,10 @@ public final class Utils {
     }
 
     /** One picker item per preset, named as the preset. */
-    public static List<g.c.a.a.c.a> listPresets(String json) {
-        List<g.c.a.a.c.a> items = new ArrayList<>();
+    public static List<PickerItem> listPresets(String json) {
+        List<PickerItem> items = new ArrayList<>();
         for (PresetItem preset : parsePresets(json)) {
-            items.add(new g.c.a.a.c.a(preset.name));
+            items.add(new PickerItem(preset.name));
         }
         return items;
     }

@@ -39,8 +39,8 @@ import adb.shell.PresetSelectListener;
 import adb.shell.ProgressDialogTask;
 import adb.shell.TouchGuardListener;
 import com.google.android.gms.ads.MobileAds;
-import g.c.a.a.PickerDialog;
 import mitv.util.Utils;
+import picker.PickerDialog;
 
 /**
  * The TV's picture and sound controls and the presets; each change is sent to the TV over ADB.

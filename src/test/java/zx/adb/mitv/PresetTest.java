@@ -42,7 +42,7 @@ public class PresetTest {
     }
 
     private static List<String> names(MainActivity activity) {
-        return Utils.listPresets(Utils.loadPresets(activity)).stream().map(item -> item.f).collect(Collectors.toList());
+        return Utils.listPresets(Utils.loadPresets(activity)).stream().map(item -> item.name).collect(Collectors.toList());
     }
 
     @Test

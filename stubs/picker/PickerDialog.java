@@ -1,13 +1,10 @@
-package g.c.a.a;
+package picker;
 
 import android.app.AlertDialog;
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import g.c.a.a.a.c_2;
-import g.c.a.a.c.a;
 
 /**
  * Stand-in for the list-picker dialog library: an AlertDialog listing the items' names. A single
@@ -18,25 +15,25 @@ public final class PickerDialog {
     private PickerDialog() {
     }
 
-    public static AlertDialog show(Context context, String title, List<a> items, boolean multiple, c_2 listener) {
+    public static AlertDialog show(Context context, String title, List<PickerItem> items, boolean multiple, PickerListener listener) {
         String[] names = new String[items.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = items.get(i).f;
+            names[i] = items.get(i).name;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title);
         if (multiple) {
             boolean[] checked = new boolean[names.length];
             builder.setMultiChoiceItems(names, checked, (dialog, which, isChecked) -> checked[which] = isChecked);
             builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                List<a> picked = new ArrayList<>();
+                List<PickerItem> picked = new ArrayList<>();
                 for (int i = 0; i < checked.length; i++) {
                     if (checked[i]) picked.add(items.get(i));
                 }
-                listener.a(picked, -1);
+                listener.onItemsPicked(picked, -1);
             });
             builder.setNegativeButton(android.R.string.cancel, null);
         } else {
-            builder.setItems(names, (dialog, which) -> listener.b(items.get(which), which));
+            builder.setItems(names, (dialog, which) -> listener.onItemPicked(items.get(which), which));
         }
         return builder.show();
     }

@@ -1,16 +1,14 @@
-package g.c.a.a.a;
+package picker;
 
 import java.util.List;
-
-import g.c.a.a.c.a;
 
 /**
  * Stand-in for the list-picker dialog library's listener: told which items the user picked.
  */
-public interface c_2 {
+public interface PickerListener {
     /** Multiple choice: the checked items. */
-    void a(List<a> items, int position);
+    void onItemsPicked(List<PickerItem> items, int position);
 
     /** Single choice: the tapped item and its position. */
-    void b(a item, int position);
+    void onItemPicked(PickerItem item, int position);
 }

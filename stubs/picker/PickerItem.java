@@ -1,13 +1,13 @@
-package g.c.a.a.c;
+package picker;
 
 /**
  * Stand-in for the list-picker dialog library's item: one named entry of the list.
  */
-public class a {
+public class PickerItem {
     /** The name shown in the list. */
-    public final String f;
+    public final String name;
 
-    public a(String name) {
-        this.f = name;
+    public PickerItem(String name) {
+        this.name = name;
     }
 }
