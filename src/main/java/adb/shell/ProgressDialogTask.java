@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
-
 /*
  * Shows a <code>ProgressDialog</code> with a title and a message the first time it runs and dismisses it the next
  * time.
@@ -20,9 +18,9 @@ public class ProgressDialogTask implements Runnable, DialogInterface.OnCancelLis
     public String title;
     public String message;
     /**
-     * Inverted: true makes the dialog non-cancelable, false lets the user cancel it.
+     * True makes the dialog non-cancelable, false lets the user cancel it.
      */
-    public boolean cancelable;
+    public boolean nonCancelable;
 
     /**
      * Initializes a <code>ProgressDialogTask</code>.
@@ -30,14 +28,14 @@ public class ProgressDialogTask implements Runnable, DialogInterface.OnCancelLis
      * @param activity <code>Activity</code> becoming the parent-window for the dialog.
      * @param title Title (first line).
      * @param message Message (second line) to display.
-     * @param cancelable when true, the dialog cannot be cancelled by the user.
+     * @param nonCancelable when true, the dialog cannot be cancelled by the user.
      */
-    public ProgressDialogTask(final Activity activity, final String title, final String message, final boolean cancelable) {
+    public ProgressDialogTask(final Activity activity, final String title, final String message, final boolean nonCancelable) {
         this.activity = activity;
         this.title = title;
         this.message = message;
         this.progressDialog = null;
-        this.cancelable = cancelable;
+        this.nonCancelable = nonCancelable;
     }
 
     @Override
@@ -54,7 +52,7 @@ public class ProgressDialogTask implements Runnable, DialogInterface.OnCancelLis
                 progressDialog.setMessage(message);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setOnCancelListener(this);
-                if (cancelable) {
+                if (nonCancelable) {
                     progressDialog.setCancelable(false);
                     progressDialog.setCanceledOnTouchOutside(false);
                 } else {
@@ -75,9 +73,5 @@ public class ProgressDialogTask implements Runnable, DialogInterface.OnCancelLis
      */
     @Override
     public void onCancel(final DialogInterface dialog) {
-    }
-
-    static {
-        new ArrayList<ProgressDialogTask>();
     }
 }
