@@ -1,5 +1,6 @@
 package adb.shell;
 
+import android.text.InputType;
 import android.widget.EditText;
 
 import androidx.preference.EditTextPreference;
@@ -16,7 +17,7 @@ public final class NumericEditInitializer implements EditTextPreference.OnBindEd
     @Override
     public void onBindEditText(EditText editText) {
         editText.setSingleLine();
-        // 2 is InputType.TYPE_CLASS_NUMBER, giving digits only with no sign or decimal point.
-        editText.setInputType(2);
+        // Digits only, with no sign or decimal point.
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 }
