@@ -38,10 +38,9 @@ public final class SkuDetailsRequest extends BillingRequest<SkuDetailsResult> {
             int toIndex = from + 20;
             ArrayList<String> batch = new ArrayList<>(
                     skus.subList(from, Math.min(skus.size(), toIndex)));
-            int count = batch.size();
             Bundle skusBundle = new Bundle();
             skusBundle.putStringArrayList("ITEM_ID_LIST", batch);
-            Bundle result = service.getSkuDetails(3, packageName, billingType, skusBundle);
+            Bundle result = service.getSkuDetails(apiVersion, packageName, billingType, skusBundle);
             // An error in any batch ends the whole request, and details already gathered from
             // earlier batches are never reported.
             if (handleError(result)) {
@@ -49,25 +48,22 @@ public final class SkuDetailsRequest extends BillingRequest<SkuDetailsResult> {
             }
 
             List<SkuDetails> list;
-            String type = billingType;
             List<String> raw = result.getStringArrayList("DETAILS_LIST");
             // A missing details list counts as no details rather than a failure.
             if (raw == null) {
                 raw = Collections.emptyList();
             }
-            final int resultCount = raw.size();
-            list = new ArrayList<>(resultCount);
+            list = new ArrayList<>(raw.size());
             for (String json : raw) {
                 try {
-                    list.add(new SkuDetails(json, type));
+                    list.add(new SkuDetails(json, billingType));
                 } catch (JSONException e) {
                     // One unparsable entry fails the whole request.
                     throw new BillingException(e);
                 }
             }
 
-            SkuDetailsResult sub = new SkuDetailsResult(billingType, list);
-            allDetails.addAll(sub.list);
+            allDetails.addAll(list);
         }
 
         onSuccess(new SkuDetailsResult(billingType, allDetails));
