@@ -23,13 +23,6 @@ public interface BillingModel {
      */
     final class Inventory implements Iterable<OwnedItem> {
 
-        static {
-            Map<String, OwnedItem> m = new HashMap<>();
-            for (String sku : ProductTypes.ALL) {
-                m.put(sku, new OwnedItem(sku, false));
-            }
-        }
-
         public final Map<String, OwnedItem> bySku = new HashMap<>();
 
         public Inventory() {
@@ -80,8 +73,6 @@ public interface BillingModel {
         public final List<SkuDetails> details = new ArrayList<>();
 
         public OwnedItem(String sku, boolean autoRenewing) {
-            // The result of this check is discarded, so unknown SKUs are still accepted.
-            ProductTypes.ALL.contains(sku);
             this.sku = sku;
             this.autoRenewing = autoRenewing;
         }

@@ -10,8 +10,6 @@ public final class MainThreadExecutor implements TaskExecutor {
     public final Handler handler;
 
     public MainThreadExecutor(Handler handler) {
-        handler.getLooper();
-        Looper.getMainLooper();
         this.handler = handler;
     }
 
