@@ -19,28 +19,28 @@ public interface BillingModel {
     }
 
     /**
-     * Holds one owned-item entry for every SKU in ProductTypes.ALL, keyed by SKU.
+     * Holds one owned-item entry for every product type in ProductTypes.ALL, keyed by type.
      */
     final class Inventory implements Iterable<OwnedItem> {
 
-        public final Map<String, OwnedItem> bySku = new HashMap<>();
+        public final Map<String, OwnedItem> byType = new HashMap<>();
 
         public Inventory() {
-            for (String sku : ProductTypes.ALL) {
-                bySku.put(sku, new OwnedItem(sku, false));
+            for (String type : ProductTypes.ALL) {
+                byType.put(type, new OwnedItem(type, false));
             }
         }
 
         /**
-         * Only keys already present here are updated, so SKUs unknown to this inventory are
+         * Only keys already present here are updated, so types unknown to this inventory are
          * ignored; entries marked auto-renewing keep their current value.
          */
         public void mergeFrom(Inventory in) {
-            for (Map.Entry<String, OwnedItem> entry : bySku.entrySet()) {
+            for (Map.Entry<String, OwnedItem> entry : byType.entrySet()) {
                 if (entry.getValue().autoRenewing) {
                     continue;
                 }
-                OwnedItem item = in.bySku.get(entry.getKey());
+                OwnedItem item = in.byType.get(entry.getKey());
                 if (item != null) {
                     entry.setValue(item);
                 }
@@ -50,7 +50,7 @@ public interface BillingModel {
         @Override
         public Iterator<OwnedItem> iterator() {
             // Callers can iterate but not remove entries through this iterator.
-            return Collections.unmodifiableCollection(bySku.values()).iterator();
+            return Collections.unmodifiableCollection(byType.values()).iterator();
         }
     }
 
@@ -59,21 +59,21 @@ public interface BillingModel {
         public final Set<String> seenSkus = new HashSet<>();
 
         public SkuCache() {
-            for (String sku : ProductTypes.ALL) {
-                // Keys are the SKUs from ProductTypes.ALL, each starting with an empty list.
-                skusByType.put(sku, new ArrayList<String>(5));
+            for (String type : ProductTypes.ALL) {
+                // Keys are the types from ProductTypes.ALL, each starting with an empty list.
+                skusByType.put(type, new ArrayList<String>(5));
             }
         }
     }
 
     final class OwnedItem {
-        public final String sku;
+        public final String type;
         public final boolean autoRenewing;
         public final List<Purchase> purchases = new ArrayList<>();
         public final List<SkuDetails> details = new ArrayList<>();
 
-        public OwnedItem(String sku, boolean autoRenewing) {
-            this.sku = sku;
+        public OwnedItem(String type, boolean autoRenewing) {
+            this.type = type;
             this.autoRenewing = autoRenewing;
         }
     }

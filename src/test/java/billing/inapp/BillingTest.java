@@ -113,13 +113,13 @@ public class BillingTest {
     @Test
     public void anInventoryMergesAllButItsAutoRenewingEntries() {
         BillingModel.Inventory inventory = new BillingModel.Inventory();
-        assertEquals(ProductTypes.ALL.size(), inventory.bySku.size());
+        assertEquals(ProductTypes.ALL.size(), inventory.byType.size());
         BillingModel.OwnedItem renewing = new BillingModel.OwnedItem(ProductTypes.SUBSCRIPTION, true);
-        inventory.bySku.put(ProductTypes.SUBSCRIPTION, renewing);
+        inventory.byType.put(ProductTypes.SUBSCRIPTION, renewing);
         BillingModel.Inventory other = new BillingModel.Inventory();
         inventory.mergeFrom(other);
-        assertSame(other.bySku.get(ProductTypes.IN_APP), inventory.bySku.get(ProductTypes.IN_APP));
-        assertSame(renewing, inventory.bySku.get(ProductTypes.SUBSCRIPTION));
+        assertSame(other.byType.get(ProductTypes.IN_APP), inventory.byType.get(ProductTypes.IN_APP));
+        assertSame(renewing, inventory.byType.get(ProductTypes.SUBSCRIPTION));
     }
 
     @Test
