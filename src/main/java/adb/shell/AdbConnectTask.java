@@ -3,7 +3,6 @@ package adb.shell;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.Objects;
 
 import com.tananaev.adblib.AdbConnection;
 import com.tananaev.adblib.AdbCrypto;
@@ -22,13 +21,11 @@ public final class AdbConnectTask implements Runnable {
     @Override
     public final void run() {
         AdbSession adbSession = this.session;
-        Objects.requireNonNull(adbSession);
 
-        final MainActivity mainActivity = ((MainActivity) adbSession.activity);
-        ActivityHost activity = this.session.activity;
+        final MainActivity mainActivity = (MainActivity) adbSession.activity;
 
         final Socket socket = new Socket();
-        final AdbCrypto keyPair = Utils.loadKeyPair(((MainActivity) activity).getFilesDir());
+        final AdbCrypto keyPair = Utils.loadKeyPair(mainActivity.getFilesDir());
 
         // Without a key pair nothing is attempted and no error is reported.
         if (keyPair != null) {
@@ -36,7 +33,7 @@ public final class AdbConnectTask implements Runnable {
                 // Gives up after 5 seconds of connecting.
                 socket.connect(new InetSocketAddress(adbSession.host, adbSession.port), 5000);
             } catch (IOException e) {
-                ((MainActivity) activity).onConnectionError(adbSession, e);
+                mainActivity.onConnectionError(adbSession, e);
                 return;
             }
 
@@ -48,9 +45,9 @@ public final class AdbConnectTask implements Runnable {
                     adbSession.stream = adbSession.connection.open("shell:");
                     connected = true;
                 } catch (IOException ex1) {
-                    ((MainActivity) activity).onConnectionError(adbSession, ex1);
+                    mainActivity.onConnectionError(adbSession, ex1);
                 } catch (InterruptedException ex2) {
-                    ((MainActivity) activity).onConnectionError(adbSession, ex2);
+                    mainActivity.onConnectionError(adbSession, ex2);
                 }
             } catch (Throwable ignored) {
                 // any other failure is dropped; the cleanup below still runs
@@ -75,7 +72,7 @@ public final class AdbConnectTask implements Runnable {
             }
 
             mainActivity.pendingTask = null;
-            ((MainActivity) activity).runOnUiThread(new UpdateTextTask(mainActivity));
+            mainActivity.runOnUiThread(new UpdateTextTask(mainActivity));
             // Cleared before starting the reader so close works again for this session.
             adbSession.closed = false;
             (new Thread(new ShellReader(adbSession))).start();

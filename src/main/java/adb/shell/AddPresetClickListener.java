@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import mitv.util.Utils;
 import org.json.JSONArray;
@@ -26,13 +25,8 @@ public final class AddPresetClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        PresetNameDialog nameDialog = this.owner;
-        EditText editText = this.input;
-        Objects.requireNonNull(nameDialog);
-        final EditText field = editText;
-
-        final String name = field.getText().toString();
-        MainActivity.AddPresetDialog dialog = (MainActivity.AddPresetDialog) nameDialog;
+        final String name = input.getText().toString();
+        MainActivity.AddPresetDialog dialog = (MainActivity.AddPresetDialog) owner;
         // An empty name or an existing name falls through to the final call instead of saving.
         if (!name.isEmpty()) {
             if (Utils.findPreset(dialog.activity.presetsJson, name) == null) {

@@ -2,7 +2,6 @@ package adb.shell;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.util.Objects;
 
 import com.tananaev.adblib.AdbStream;
 
@@ -18,7 +17,6 @@ public final class ShellReader implements Runnable {
     @Override
     public final void run() {
         AdbSession adbSession = this.owner;
-        Objects.requireNonNull(adbSession);
 
         // read shell output until the stream is closed
         try {
