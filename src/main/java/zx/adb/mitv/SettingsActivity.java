@@ -9,8 +9,6 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import adb.shell.NumericEditInitializer;
 import adb.shell.SingleLineEditInitializer;
@@ -26,12 +24,9 @@ public class SettingsActivity extends AppCompatActivity {
         // On recreation the fragment manager restores the fragment itself, so adding it again
         // would stack a duplicate.
         if (savedInstanceState == null) {
-            final FragmentManager fragmentManager = this.getSupportFragmentManager();
-            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.settings, new SettingsFragment());
-            fragmentTransaction.commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.settings, new SettingsFragment()).commit();
         }
-        final ActionBar actionBar = this.getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -57,11 +52,11 @@ public class SettingsActivity extends AppCompatActivity {
         
         @Override
         public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
-            setPreferencesFromResource(zx.adb.mitv.R.xml.root_preferences, rootKey);
-            (this.hostPreference = (EditTextPreference)this.findPreference(this.getString(zx.adb.mitv.R.string.host_name))).setOnBindEditTextListener(SingleLineEditInitializer.INSTANCE);
-            (this.portPreference = (EditTextPreference)this.findPreference(this.getString(zx.adb.mitv.R.string.port_number))).setOnBindEditTextListener(NumericEditInitializer.INSTANCE);
+            setPreferencesFromResource(R.xml.root_preferences, rootKey);
+            (hostPreference = findPreference(getString(R.string.host_name))).setOnBindEditTextListener(SingleLineEditInitializer.INSTANCE);
+            (portPreference = findPreference(getString(R.string.port_number))).setOnBindEditTextListener(NumericEditInitializer.INSTANCE);
             // Looked up but not yet used here.
-            final CheckBoxPreference hwPreference = (CheckBoxPreference)this.findPreference(this.getString(zx.adb.mitv.R.string.key_hardware_buttons));
+            final CheckBoxPreference hwPreference = findPreference(getString(R.string.key_hardware_buttons));
         }
     }
 }
