@@ -19,6 +19,6 @@ public final class KeyPairFailedTask implements Runnable {
     @Override
     public void run() {
         Activity activity = this.activity;
-        ErrorDialog.show(activity, activity.getString(R.string.key_pair_failed), activity.getString(R.string.unable_gen_rsa_key), false, IdleCallbackM.INSTANCE);
+        ErrorDialog.show(activity, activity.getString(R.string.key_pair_failed), activity.getString(R.string.unable_gen_rsa_key), false, KeyPairFailedCallback.INSTANCE);
     }
 }
