@@ -15,8 +15,6 @@ public final class ConnectedListener implements MainActivity.OkListener {
     @Override
     public final void onOk() {
         MainActivity activity = this.holder.activity;
-        // Read but not used.
-        int requestCode = MainActivity.requestCode;
         activity.onDialogConfirmed();
     }
 }

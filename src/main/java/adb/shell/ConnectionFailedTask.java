@@ -17,7 +17,6 @@ public final class ConnectionFailedTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity activity = this.activity;
         ErrorDialog.show(activity, activity.getString(R.string.connection_failed), activity.getString(R.string.chek_ip), false, ConnectionFailedCallback.INSTANCE);
         activity.onConnectionFailed();
     }

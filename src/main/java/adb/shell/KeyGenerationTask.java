@@ -25,7 +25,6 @@ public final class KeyGenerationTask implements Runnable {
     @Override
     public void run() {
         AdbCrypto keyPair;
-        MainActivity activity = this.activity;
         // Keys are generated only when loadKeyPair returns null for the files directory; otherwise no UI
         // task is posted.
         if (Utils.loadKeyPair(activity.getFilesDir()) == null) {

@@ -1,7 +1,5 @@
 package adb.shell;
 
-import android.app.Activity;
-
 import zx.adb.mitv.MainActivity;
 import zx.adb.mitv.R;
 
@@ -18,7 +16,6 @@ public final class KeyPairFailedTask implements Runnable {
 
     @Override
     public void run() {
-        Activity activity = this.activity;
         ErrorDialog.show(activity, activity.getString(R.string.key_pair_failed), activity.getString(R.string.unable_gen_rsa_key), false, KeyPairFailedCallback.INSTANCE);
     }
 }

@@ -19,7 +19,6 @@ public final class PolicyAcceptListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
         activity.policyAccepted = true;
         // Stored under the key string R.string.pol, with the value true.
         Utils.putBoolean(activity.getApplicationContext(), activity.getString(R.string.pol), true);

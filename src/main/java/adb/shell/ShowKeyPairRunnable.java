@@ -15,7 +15,6 @@ public final class ShowKeyPairRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         ErrorDialog.show(activity, activity.getString(R.string.new_key_pair),
                 activity.getString(R.string.need_only_first), false,
                 () -> activity.onKeyPairAcknowledged());

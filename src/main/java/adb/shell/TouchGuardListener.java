@@ -19,7 +19,6 @@ public final class TouchGuardListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        MainActivity activity = this.activity;
         return activity.session == null || activity.busy.get();
     }
 }

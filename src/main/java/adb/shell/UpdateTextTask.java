@@ -16,7 +16,6 @@ public final class UpdateTextTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity activity = this.activity;
         activity.statusText.setText(activity.getString(R.string.update));
         activity.onStatusUpdated();
     }
