@@ -70,7 +70,7 @@ public final class AddPresetClickListener implements DialogInterface.OnClickList
                 Toast.makeText(dialog.activity.getApplicationContext(), dialog.activity.getString(R.string.error_exist), Toast.LENGTH_LONG).show();
             }
         }
-        dialog.activity.onClick(dialog.dialogInterface);
+        dialog.activity.showPresetNameDialog(dialog.dialogInterface);
     }
 
 

@@ -39,8 +39,8 @@ public class ErrorDialog implements Runnable {
         pending.clear();
     }
 
-    static public void show(Activity activity, String title, String message, boolean finishOnOk, MainActivity.OkListener adbCallback) {
-        activity.runOnUiThread(new ErrorDialog(activity, title, message, finishOnOk, adbCallback));
+    static public void show(Activity activity, String title, String message, boolean finishOnOk, MainActivity.OkListener listener) {
+        activity.runOnUiThread(new ErrorDialog(activity, title, message, finishOnOk, listener));
     }
 
     @Override

@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, See
                 Utils.listPresets(presetsJson), false, new PresetSelectListener(this)));
         deletePresetButton.setOnClickListener(v -> PickerDialog.show(this, getString(R.string.delete),
                 Utils.listPresets(presetsJson), true, new PresetRemoveListener(this)));
-        savePresetButton.setOnClickListener(v -> onClick(null));
+        savePresetButton.setOnClickListener(v -> showPresetNameDialog(null));
 
         MobileAds.initialize(this, IgnoreResultListener.INSTANCE);
         policyAccepted = preferences().getBoolean(getString(R.string.pol), false);
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, See
     }
 
     /** Opens the preset name dialog; AddPresetClickListener calls it again after a name it can't save. */
-    public void onClick(DialogInterface dialogInterface) {
+    public void showPresetNameDialog(DialogInterface dialogInterface) {
         new AddPresetDialog(this, dialogInterface);
     }
 
